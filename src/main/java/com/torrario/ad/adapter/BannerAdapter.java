@@ -1,0 +1,77 @@
+package com.torrario.ad.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.torrario.ad.config.Logger;
+import com.torrario.ad.config.UmengConfigUtils;
+
+/**
+ * Base for banner wrappers; subclasses must set bannerView in createView(), or load and visibility
+ * changes are skipped.
+ */
+public abstract class BannerAdapter implements AdAdapter {
+    private static final String TAG = "BannerAdapter";
+    protected Activity activity;
+    protected View bannerView = null;
+    protected RelativeLayout.LayoutParams layoutParams;
+    protected String unitId;
+    protected boolean visibleByDefault;
+
+    public abstract void createView();
+
+    public BannerAdapter(Activity activity, boolean visibleByDefault, String unitId) {
+        this.activity = activity;
+        this.unitId = unitId;
+        this.visibleByDefault = visibleByDefault;
+    }
+
+    /**
+     * Has no effect before the view exists; -2 is WRAP_CONTENT for both dimensions.
+     */
+    public void setLayoutRules(int mRule1, int mRule2) {
+        if (this.bannerView != null) {
+            this.layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            this.layoutParams.addRule(mRule1);
+            this.layoutParams.addRule(mRule2);
+            this.bannerView.setLayoutParams(this.layoutParams);
+        }
+    }
+
+    protected final void createAndLoad() {
+        createView();
+        // When the remote banner switch is off, the view is created but never loaded or shown.
+        if (UmengConfigUtils.isBannerOn() && this.bannerView != null) {
+            Logger.debug(TAG, "mAdBanner created, start load banner");
+            load();
+            // 0 = VISIBLE, 8 = GONE
+            int i = this.visibleByDefault ? 0 : 8;
+            this.bannerView.setVisibility(i);
+        }
+    }
+
+    public void destroy() {
+    }
+
+    /**
+     * Creates the view lazily if it was never built, but does not load it on that path; 0 is
+     * VISIBLE.
+     */
+    public final void show() {
+        if (UmengConfigUtils.isBannerOn()) {
+            if (this.bannerView == null) {
+                createView();
+            } else if (this.bannerView.getVisibility() != 0) {
+                this.bannerView.setVisibility(0);
+            }
+        }
+    }
+
+    public final void hide() {
+        // 8 is GONE, so a hidden banner takes no layout space.
+        if (this.bannerView != null && 8 != this.bannerView.getVisibility()) {
+            this.bannerView.setVisibility(8);
+        }
+    }
+}
