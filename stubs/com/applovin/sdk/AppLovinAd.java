@@ -1,0 +1,5 @@
+// Stand-in for an AppLovin ad (not the real SDK).
+package com.applovin.sdk;
+
+public interface AppLovinAd {
+}

@@ -1,0 +1,10 @@
+// Stand-in for AdMob's ad request (not the real SDK); it carries nothing.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
