@@ -67,6 +67,8 @@ final class AdInitTask implements Runnable {
             else if("vungle".equals(adInfo.ad) && !adInfo.id1.isEmpty()) {
                 VungleAdapter adapter = new VungleAdapter(activity, adInfo.id1);
                 UmengConfigUtils.videoNetworks.add(adapter);
+                // The lifecycle calls walk interstitialNetworks; Vungle hears resume and pause there.
+                UmengConfigUtils.interstitialNetworks.add(adapter);
                 UmengConfigUtils.videoNetworkMap.put(adInfo.ad, adapter);
             }
             else {

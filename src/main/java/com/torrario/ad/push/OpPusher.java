@@ -33,8 +33,8 @@ public final class OpPusher {
         boolean result = false;
 
         try {
-            Calendar start = DateParser.parseCalendar(push.start, "MM/dd/yyyy HH:mm");
-            Calendar end = DateParser.parseCalendar(push.end, "MM/dd/yyyy HH:mm");
+            Calendar start = DateParser.parse(push.start, "MM/dd/yyyy HH:mm");
+            Calendar end = DateParser.parse(push.end, "MM/dd/yyyy HH:mm");
             Calendar now = Calendar.getInstance();
 
             // Both bounds are exclusive; outside the window the repeating alarm is cancelled so
