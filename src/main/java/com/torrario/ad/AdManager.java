@@ -85,7 +85,7 @@ public final class AdManager {
       PreferenceManager.getDefaultSharedPreferences(activity).edit().putLong("latest.open", System.currentTimeMillis()).commit();
       AdFileManager.init(activity);
       PackageRecords.init(this.activity);
-      UmengConfigUtils.init(this.activity);
+      UmengConfigUtils.refreshConfig(this.activity);
       // With no app config the layout is built with no banner view and no "more" view.
       if(UmengConfigUtils.appInfo == null) {
          this.topView = this.buildBanner((View)null, false);
@@ -127,9 +127,9 @@ public final class AdManager {
    private View buildBanner(View bannerView, boolean hasMore) {
       Object layout;
       if(this.activity.getResources().getConfiguration().orientation == 1) {
-         layout = AdLayouts.createPortrait(bannerView, this, hasMore);
+         layout = AdLayouts.createVerticalOverlay(bannerView, this, hasMore);
       } else {
-         layout = AdLayouts.createLandscape(bannerView, this, hasMore);
+         layout = AdLayouts.createHorizontalOverlay(bannerView, this, hasMore);
       }
 
       ((View)layout).setVisibility(View.GONE);
@@ -162,6 +162,7 @@ public final class AdManager {
          if("admob".equals(info.ad)) {
             admobId = info.id1;
             this.admobBanner = new AdmobBanner(this.activity, info.id1);
+            UmengConfigUtils.interstitialNetworks.add(this.admobBanner);
             adView = this.admobBanner.adView;
          }
 
@@ -191,6 +192,10 @@ public final class AdManager {
             boolean splashEnabled = this.enableSplash;
             this.banner = new AdmobBannerAdapter(owner, isFullscreen, splashEnabled, admobId);
          }
+      }
+
+      if(this.banner != null) {
+         UmengConfigUtils.interstitialNetworks.add(this.banner);
       }
 
       return adView;
@@ -313,7 +318,7 @@ public final class AdManager {
       if(splash) {
          mode = 2;
       } else {
-         mode = UmengConfigUtils.getOpMode();
+         mode = UmengConfigUtils.getInterstitialWs();
       }
 
       switch(mode) {
@@ -586,7 +591,7 @@ public final class AdManager {
             if(!this.showLogic.isShowTime(type)) {
                return;
             }
-         } else if(!ShowTimeChecker.of(UmengConfigUtils.getShowTimeConfig()).isShowTime(type)) {
+         } else if(!ShowTimeChecker.of(UmengConfigUtils.getInterstitialDs()).isShowTime(type)) {
             Logger.debug("AdPlugin", "it is not show time, wait next call");
             return;
          }

@@ -43,6 +43,7 @@ public class AdPlugin {
 	}
 
 	public void HideSystemBar() {
+		mActivity.runOnUiThread(new SystemBarHideTask(this));
 	}
 
 	/**
@@ -63,7 +64,7 @@ public class AdPlugin {
 	 * Stops ads through a static AdManager call, so it does not depend on this instance.
 	 */
 	public void onStop() {
-		AdManager.stopAds();
+		AdManager.resumeAds();
 	}
 
 	/**
@@ -131,10 +132,10 @@ public class AdPlugin {
 	}
 
 	/**
-	 * show the splash interstitial
+	 * show the splash interstitial; 0 when one is shown, -1 otherwise
 	 */
-	public void showSplashInterstitial() {
-		mInst.showSplash();
+	public int showSplashInterstitial() {
+		return mInst.showSplash();
 	}
 
 	/**

@@ -38,7 +38,7 @@ final class ShareTask implements Runnable {
          break;
       }
 
-      String subject = UmengConfigUtils.shareSubject.replace("%s", message);
+      String subject = UmengConfigUtils.shareTitle.replace("%s", message);
       String body = UmengConfigUtils.shareText.replace("%n", storeName).replace("%u", storeUrl);
       Intent intent = new Intent("android.intent.action.SEND");
       intent.setType("text/plain");
