@@ -14,8 +14,12 @@ public class AdView extends View implements Ad {
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
         this.placementId = placementId;
-        setMinimumWidth(getResources().getDisplayMetrics().widthPixels);
-        setMinimumHeight((int) (50 * getResources().getDisplayMetrics().density));
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getResources().getDisplayMetrics().widthPixels,
+                (int) (50 * getResources().getDisplayMetrics().density));
     }
 
     public void setAdListener(AdListener listener) {

@@ -9,6 +9,8 @@ import android.view.View;
 
 public class AdView extends View {
     private String unitId;
+    private int widthPx;
+    private int heightPx;
 
     public AdView(Context context) {
         super(context);
@@ -16,8 +18,14 @@ public class AdView extends View {
 
     public void setAdSize(AdSize size) {
         float density = getResources().getDisplayMetrics().density;
-        setMinimumWidth(size.width < 0 ? getResources().getDisplayMetrics().widthPixels : (int) (size.width * density));
-        setMinimumHeight((int) (size.height * density));
+        widthPx = size.width < 0 ? getResources().getDisplayMetrics().widthPixels : (int) (size.width * density);
+        heightPx = (int) (size.height * density);
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(widthPx, heightPx);
     }
 
     public void setAdUnitId(String unitId) {
