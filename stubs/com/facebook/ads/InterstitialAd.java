@@ -1,5 +1,6 @@
 // Stand-in for the Facebook Audience Network interstitial (not the real SDK): loadAd makes it
-// ready at once; show logs, clears that and dismisses the ad as a player would.
+// ready at once, or fails with an error while offline is set (only a test sets it); show logs,
+// clears that and dismisses the ad as a player would.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ public class InterstitialAd implements Ad {
     private final String placementId;
     private InterstitialAdListener listener;
     private boolean loaded;
+    public static boolean offline;
 
     public InterstitialAd(Context context, String placementId) {
         this.placementId = placementId;
@@ -19,6 +21,10 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
+        if (offline) {
+            listener.onError(this, new AdError());
+            return;
+        }
         loaded = true;
         if (listener != null) {
             listener.onAdLoaded(this);

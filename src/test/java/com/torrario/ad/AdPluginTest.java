@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdView;
 import com.torrario.ad.adapter.FacebookBannerAdapter;
 import com.torrario.ad.adapter.admob.AdmobBannerAdapter;
@@ -103,6 +104,19 @@ public class AdPluginTest extends PluginTestBase {
         assertFalse(plugin.canShowInterstitial());
         assertFalse(plugin.showInterstitialAd(listener));
         assertEquals(Arrays.asList(0), finished);
+    }
+
+    @Test
+    public void facebookInterstitialThatFailedToLoadLoadsAgainWhenAsked() {
+        params("online_weight", "{'interstitial':{'op':0,'ad':1,'ads_weight':[{'id':'fb','weight':1}]}}");
+        InterstitialAd.offline = true;
+        AdPlugin plugin = start();
+        InterstitialAd.offline = false;
+        assertFalse(plugin.canShowInterstitial());
+        assertFalse(plugin.showInterstitialAd(listener)); // asks the networks to load
+        assertTrue(plugin.showInterstitialAd(listener));
+        assertEquals(1, logged("FacebookAds", "interstitial shown fb-inter"));
+        assertEquals(Arrays.asList(0, 1), finished);
     }
 
     @Test

@@ -15,7 +15,7 @@ public final class FacebookInterstitialAdapter implements AdAdapter {
     private Activity activity;
     private InterstitialAd interstitialAd;
     AdPlugin.adShowListener listener;
-    private boolean loading = false;
+    boolean loading = false;
     private String placementId;
 
     /**
@@ -59,8 +59,7 @@ public final class FacebookInterstitialAdapter implements AdAdapter {
 
     @Override
     public final boolean load() {
-        // The loading flag stops repeat requests; it is reset only in createAd, so a failed load
-        // is never retried.
+        // The loading flag stops repeat requests; createAd and a failed load reset it.
         if (this.interstitialAd != null && !this.loading) {
             this.loading = true;
             this.interstitialAd.loadAd();

@@ -34,6 +34,7 @@ final class FacebookInterstitialListener implements InterstitialAdListener {
     @Override
     public final void onError(Ad ad, AdError error) {
         Logger.debug("FbIntersitialAdapter", "load error:" + error.getErrorCode() + error.getErrorMessage());
+        this.adapter.loading = false;
     }
 
     @Override
