@@ -282,13 +282,13 @@ public class AdInst {
     }
 	
     /**
-     * Chooses between the op and ad pools. With no online weight only op content is offered; with
-     * no op info only ads are offered; outside the op date window ads are offered.
+     * Chooses between the op and ad pools. With no interstitial weight online only op content is
+     * offered; with no op info only ads are offered; outside the op date window ads are offered.
      */
     private AdInterface selectInterstial() {
         AdInterface ai = null;
 
-        if (UmengParamUtils.sOnlineWeight == null) {
+        if (UmengParamUtils.sOnlineWeight == null || UmengParamUtils.sOnlineWeight.interstitial == null) {
             LogUtil.i(TAG, "online weight data is wrong, show mine");
             return selectOpInterstial();
         }

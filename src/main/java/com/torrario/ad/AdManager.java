@@ -491,12 +491,13 @@ public final class AdManager {
    }
 
    /**
-    * With no online weights only the op ad is tried. With no op config only networks are tried.
+    * With no interstitial weights online only the op ad is tried. With no op config only networks
+    * are tried.
     * Otherwise op and network are chosen by op:ad weight, each falling back to the other.
     */
    private AdAdapter selectInterstitial() {
       Object selected = null;
-      if(UmengConfigUtils.onlineWeight == null) {
+      if(UmengConfigUtils.onlineWeight == null || UmengConfigUtils.onlineWeight.interstitial == null) {
          Logger.debug("AdPlugin", "online weight data is wrong, show mine");
          selected = this.getOpAd(false);
       } else if(UmengConfigUtils.opInfo == null) {

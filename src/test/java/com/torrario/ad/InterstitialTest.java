@@ -87,6 +87,15 @@ public class InterstitialTest extends PluginTestBase {
     }
 
     @Test
+    public void weightsWithoutAnInterstitialSectionShowOnlyOwnAds() throws Exception {
+        params("online_weight", "{'vedio':{'ads_weight':[{'id':'unity','weight':1}]}}");
+        AdPlugin plugin = startWithOp(opInfo(ALWAYS, ""));
+        plugin.showInterstitial();
+        assertEquals(0, networkShows());
+        assertEquals(1, opImages(plugin).size());
+    }
+
+    @Test
     public void ownAdChosenShowsAndATapRecordsTheClickAndOpensTheStore() throws Exception {
         params("online_weight", WEIGHTS.replace("'op':0,'ad':1", "'op':1,'ad':0"));
         params("app_info_new", SWITCHES.replace("'interstitial_ws':0", "'interstitial_ws':1") + "}");

@@ -94,10 +94,9 @@ public abstract class UmengConfigUtils {
                 Logger.info(TAG, onlineWeight.toString());
 
                 // Append a default fb weight when the online config lists none
-                if (weightInfoJson.indexOf("\"id\":\"fb\"") == -1) {
+                if (onlineWeight.interstitial != null && weightInfoJson.indexOf("\"id\":\"fb\"") == -1) {
                     // Copies the existing weights into an array one longer, e.g. 3 weights become
-                    // 4 with fb at index 3. Throws NullPointerException if interstitial or
-                    // ads_weight is absent.
+                    // 4 with fb at index 3. Throws NullPointerException if ads_weight is absent.
                     Weight.AdsWeight[] adsWeights = new Weight.AdsWeight[onlineWeight.interstitial.ads_weight.length + 1];
                     int i = 0;
                     for (Weight.AdsWeight adsWeight : onlineWeight.interstitial.ads_weight) {
