@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -173,15 +174,15 @@ public class AdInst {
         }
         
         if(ds == 0){
-            if(!admobId.isEmpty()){
+            if(!TextUtils.isEmpty(admobId)){
                 mBannerAdapter = new AdMobBannerAdapter(mActivity, mShowBanner, mIsSmartBanner, admobId);
-            }else if(!fbId.isEmpty()) {
+            }else if(!TextUtils.isEmpty(fbId)) {
                 mBannerAdapter = new FbBannerAdapter(mActivity, fbId);
             }    
         }else if(ds == 1){
-            if(!fbId.isEmpty()) {
+            if(!TextUtils.isEmpty(fbId)) {
                 mBannerAdapter = new FbBannerAdapter(mActivity, fbId);
-            }else if(!admobId.isEmpty()){
+            }else if(!TextUtils.isEmpty(admobId)){
                 mBannerAdapter = new AdMobBannerAdapter(mActivity, mShowBanner, mIsSmartBanner, admobId);
             }
         }

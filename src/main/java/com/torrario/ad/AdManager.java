@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -173,20 +174,20 @@ public final class AdManager {
 
       // 0 prefers AdMob for the banner, 1 prefers Facebook
       if(bannerSource == 0) {
-         if(!admobId.isEmpty()) {
+         if(!TextUtils.isEmpty(admobId)) {
             Activity owner = this.activity;
             boolean isFullscreen = this.fullscreen;
             boolean splashEnabled = this.enableSplash;
             this.banner = new AdmobBannerAdapter(owner, isFullscreen, splashEnabled, admobId);
-         } else if(!facebookId.isEmpty()) {
+         } else if(!TextUtils.isEmpty(facebookId)) {
             Activity owner = this.activity;
             this.banner = new FacebookBannerAdapter(owner, facebookId);
          }
       } else if(bannerSource == 1) {
-         if(!facebookId.isEmpty()) {
+         if(!TextUtils.isEmpty(facebookId)) {
             Activity owner = this.activity;
             this.banner = new FacebookBannerAdapter(owner, facebookId);
-         } else if(!admobId.isEmpty()) {
+         } else if(!TextUtils.isEmpty(admobId)) {
             Activity owner = this.activity;
             boolean isFullscreen = this.fullscreen;
             boolean splashEnabled = this.enableSplash;

@@ -2,6 +2,7 @@ package com.torrario.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -47,6 +49,16 @@ public class AdPluginTest extends PluginTestBase {
         assertTrue(plugin.mInst.banner instanceof AdmobBannerAdapter);
         assertTrue(find(plugin.mInst.topView, AdView.class).contains(plugin.mInst.admobBanner.adView));
         assertEquals(View.GONE, plugin.mInst.topView.getVisibility());
+    }
+
+    @Test
+    public void adEntriesMissingAnIdAreSkippedAndTheRestCreated() {
+        params("app_info_en", "{'ads':[{'ad':'chartboost','id1':'cb-app'},{'ad':'admob','id2':'inter-unit'},"
+                + "{'ad':'unity','id1':'unity-game'}]}");
+        AdPlugin plugin = start();
+        assertEquals(Collections.singleton("admob"), UmengConfigUtils.interstitialNetworkMap.keySet());
+        assertEquals(Collections.singleton("unity"), UmengConfigUtils.videoNetworkMap.keySet());
+        assertNull(plugin.mInst.banner);
     }
 
     @Test

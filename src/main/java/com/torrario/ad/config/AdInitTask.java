@@ -1,6 +1,7 @@
 package com.torrario.ad.config;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.torrario.ad.adapter.admob.AdmobAdapter;
 import com.torrario.ad.adapter.ApplovinAdapter;
@@ -34,27 +35,27 @@ final class AdInitTask implements Runnable {
 
             Logger.debug("UmengParamUtils", "[" + adInfo.ad + "] config found, start check valid!");
 
-            // The id fields are assumed non-null; a missing id throws NullPointerException and
-            // stops the rest of the loop.
-            if("admob".equals(adInfo.ad) && !adInfo.id2.isEmpty()) {
+            // An entry that lacks an id it needs is skipped as invalid.
+            if("admob".equals(adInfo.ad) && !TextUtils.isEmpty(adInfo.id2)) {
                 AdmobAdapter adapter = new AdmobAdapter(activity, adInfo.id2);
                 UmengConfigUtils.interstitialNetworks.add(adapter);
                 UmengConfigUtils.interstitialNetworkMap.put(adInfo.ad, adapter);
                 Logger.info("UmengParamUtils", "[" + adInfo.ad + "] initialize success!");
             }
-            else if("chartboost".equals(adInfo.ad) && !adInfo.id1.isEmpty() && !adInfo.id2.isEmpty()) {
+            else if("chartboost".equals(adInfo.ad) && !TextUtils.isEmpty(adInfo.id1) &&
+                    !TextUtils.isEmpty(adInfo.id2)) {
                 ChartboostAdapter adapter = new ChartboostAdapter(activity, adInfo.id1, adInfo.id2);
                 UmengConfigUtils.interstitialNetworks.add(adapter);
                 UmengConfigUtils.interstitialNetworkMap.put(adInfo.ad, adapter);
                 Logger.info("UmengParamUtils", "[" + adInfo.ad + "] initialize success!");
             }
             else if("fb".equals(adInfo.ad) &&
-                    (!adInfo.id2.isEmpty())) {
+                    (!TextUtils.isEmpty(adInfo.id2))) {
                 FacebookInterstitialAdapter adapter = new FacebookInterstitialAdapter(activity, adInfo.id2);
                 UmengConfigUtils.interstitialNetworks.add(adapter);
                 UmengConfigUtils.interstitialNetworkMap.put(adInfo.ad, adapter);
             }
-            else if("unity".equals(adInfo.ad) && !adInfo.id1.isEmpty()) {
+            else if("unity".equals(adInfo.ad) && !TextUtils.isEmpty(adInfo.id1)) {
                 UnityAdapter adapter = new UnityAdapter(activity, adInfo.id1);
                 UmengConfigUtils.videoNetworks.add(adapter);
                 UmengConfigUtils.videoNetworkMap.put(adInfo.ad, adapter);
@@ -64,7 +65,7 @@ final class AdInitTask implements Runnable {
                 UmengConfigUtils.videoNetworks.add(adapter);
                 UmengConfigUtils.videoNetworkMap.put(adInfo.ad, adapter);
             }
-            else if("vungle".equals(adInfo.ad) && !adInfo.id1.isEmpty()) {
+            else if("vungle".equals(adInfo.ad) && !TextUtils.isEmpty(adInfo.id1)) {
                 VungleAdapter adapter = new VungleAdapter(activity, adInfo.id1);
                 UmengConfigUtils.videoNetworks.add(adapter);
                 // The lifecycle calls walk interstitialNetworks; Vungle hears resume and pause there.
