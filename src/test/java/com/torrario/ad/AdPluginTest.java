@@ -181,6 +181,7 @@ public class AdPluginTest extends PluginTestBase {
         params("app_info_new", SWITCHES.replace("'interstitial_on':1", "'interstitial_on':0") + "}");
         MobclickAgent.updateOnlineConfig(activity);
         assertFalse(UmengConfigUtils.isInterstitialOn());
+        assertEquals(3, UmengConfigUtils.videoNetworks.size());
     }
 
     @Test

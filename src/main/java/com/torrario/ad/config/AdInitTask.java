@@ -26,9 +26,9 @@ final class AdInitTask implements Runnable {
     @Override
     public final void run() {
         for(AdInfo adInfo : ads){
-            // Only the interstitial map is checked, so a repeated video network entry adds another
-            // adapter on each reload.
-            if(UmengConfigUtils.interstitialNetworkMap.containsKey(adInfo.ad)) {
+            // A network already in either map keeps its adapter across reloads.
+            if(UmengConfigUtils.interstitialNetworkMap.containsKey(adInfo.ad) ||
+                    UmengConfigUtils.videoNetworkMap.containsKey(adInfo.ad)) {
                 Logger.warn("UmengParamUtils", adInfo.ad + " is already initialized!");
                 continue;
             }
