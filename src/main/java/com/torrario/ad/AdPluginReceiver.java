@@ -124,7 +124,7 @@ public class AdPluginReceiver extends BroadcastReceiver {
 						Intent i = new Intent();
 						// The notification opens the activity class named in the stored push item.
 						i.setClassName(context, cls);
-						AdNotifier.showNotification(context, i, iconId, false, false, title);
+						AdNotifier.showNotification(context, i, iconId, false, false, title, text);
 					} catch (JsonSyntaxException e) {
 
 					}

@@ -16,7 +16,7 @@ public abstract class AdNotifier {
     private static final String CHANNEL = "ad_plugin";
 
     public static void showNotification(Context context, Intent intent, int icon, boolean sound,
-            boolean vibrate, String title) {
+            boolean vibrate, String title, String text) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder = new Notification.Builder(context);
         if (Build.VERSION.SDK_INT >= 26) {
@@ -27,6 +27,7 @@ public abstract class AdNotifier {
         int defaults = (sound ? Notification.DEFAULT_SOUND : 0) | (vibrate ? Notification.DEFAULT_VIBRATE : 0);
         builder.setSmallIcon(icon)
                 .setContentTitle(title)
+                .setContentText(text)
                 .setDefaults(defaults)
                 .setAutoCancel(true)
                 .setContentIntent(PendingIntent.getActivity(context, 0, intent, 0));

@@ -84,7 +84,7 @@ public final class OpPusher {
                     String title = examinedContent.name;
                     String text = examinedContent.desc;
                     AdNotifier.showNotification(context, intent, icon, examinedContent.audio != 0,
-                            examinedContent.vibrate != 0, title);
+                            examinedContent.vibrate != 0, title, text);
 
                     PushRuler.markPushed(examinedContent.id);
                     result = true;
