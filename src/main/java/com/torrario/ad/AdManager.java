@@ -423,8 +423,7 @@ public final class AdManager {
       return (UmengConfigUtils.appInfoNew == null || UmengConfigUtils.appInfoNew.vedio_on == 1) && pickVideo(false) != null;
    }
 
-   public static void pauseAds() {
-      // pauseAds calls onStart and resumeAds calls onStop on Chartboost adapters.
+   public static void startAds() {
       Iterator iterator = UmengConfigUtils.interstitialNetworks.iterator();
 
       while(true) {
@@ -439,7 +438,7 @@ public final class AdManager {
       }
    }
 
-   public static void resumeAds() {
+   public static void stopAds() {
       Iterator iterator = UmengConfigUtils.interstitialNetworks.iterator();
 
       while(true) {

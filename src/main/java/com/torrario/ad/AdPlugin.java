@@ -64,14 +64,11 @@ public class AdPlugin {
 	 * Stops ads through a static AdManager call, so it does not depend on this instance.
 	 */
 	public void onStop() {
-		AdManager.resumeAds();
+		AdManager.stopAds();
 	}
 
-	/**
-	 * Calls pauseAds on start, not a resume method.
-	 */
 	public void onStart() {
-		mInst.pauseAds();
+		AdManager.startAds();
 	}
 
 	public void onDestroy() {
