@@ -3,6 +3,7 @@ package com.torrario.ad;
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.torrario.ad.config.Logger;
 import com.torrario.ad.config.PackageRecords;
 import com.torrario.ad.config.UmengConfigUtils;
 import com.torrario.ad.json.AdInfo;
+import com.torrario.ad.json.AppInfo;
 import com.torrario.ad.json.Weight;
 import com.torrario.ad.json.op.Interstitial;
 import com.torrario.ad.logic.ShowTimeChecker;
@@ -36,7 +38,6 @@ import com.vungle.publisher.VunglePub;
 
 import java.text.ParseException;
 import java.util.Calendar;
-import java.util.Iterator;
 import java.util.Random;
 
 /**
@@ -61,13 +62,10 @@ public final class AdManager {
     * activity; both start hidden.
     */
    public AdManager(Activity activity, boolean fullscreen, boolean enableSplash) {
-      super();
-
       StringBuffer buffer = new StringBuffer();
 
       try {
-         // 128 is PackageManager.GET_META_DATA, needed for the metaData lookups below.
-         ApplicationInfo appInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), 128);
+         ApplicationInfo appInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
          buffer.append("\r\n    App Name:").append(appInfo.loadLabel(activity.getPackageManager()));
          buffer.append("\r\n    Package Name:").append(appInfo.packageName);
          buffer.append("\r\n    android:targetSdkVersion:").append(appInfo.targetSdkVersion);
@@ -75,7 +73,7 @@ public final class AdManager {
          buffer.append("\r\n    Play Games App ID:").append(appInfo.metaData.getString("com.google.android.gms.games.APP_ID"));
          Logger.info(buffer.toString());
       } catch (PackageManager.NameNotFoundException e) {
-         Logger.error("AdPlugin", e.getMessage());
+         Logger.error(TAG, e.getMessage());
       }
 
 
@@ -89,52 +87,40 @@ public final class AdManager {
       UmengConfigUtils.refreshConfig(this.activity);
       // With no app config the layout is built with no banner view and no "more" view.
       if(UmengConfigUtils.appInfo == null) {
-         this.topView = this.buildBanner((View)null, false);
-         this.activity.addContentView(this.topView, new RelativeLayout.LayoutParams(-1, -1));
+         this.topView = this.buildOverlay(null, false);
+         this.activity.addContentView(this.topView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
       } else {
-         Object bannerView = this.loadBanner(UmengConfigUtils.appInfo.ads);
-         Object moreLayout;
-         if(UmengConfigUtils.opInfo == null) {
-            moreLayout = null;
-         } else {
-            Activity owner = this.activity;
+         View bannerView = this.loadBanner(UmengConfigUtils.appInfo.ads);
+         if(UmengConfigUtils.opInfo != null) {
             AdFileManager.prepare(UmengConfigUtils.opInfo);
-            moreLayout = MoreLayouts.create(UmengConfigUtils.opInfo.more, this.activity);
-            ((View)moreLayout).setVisibility(View.GONE);
-            this.moreView = (View)moreLayout;
+            this.moreView = MoreLayouts.create(UmengConfigUtils.opInfo.more, this.activity);
+            this.moreView.setVisibility(View.GONE);
          }
 
-         boolean hasMore;
+         this.topView = this.buildOverlay(bannerView, this.moreView != null);
+         this.activity.addContentView(this.topView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
          if(this.moreView != null) {
-            hasMore = true;
-         } else {
-            hasMore = false;
-         }
-
-         this.topView = this.buildBanner((View)bannerView, hasMore);
-         this.activity.addContentView(this.topView, new RelativeLayout.LayoutParams(-1, -1));
-         if(this.moreView != null) {
-            // Added after topView so it draws above the banner layout.
-            this.activity.addContentView(this.moreView, new RelativeLayout.LayoutParams(-1, -1));
+            // Added after topView so it draws above the quit overlay.
+            this.activity.addContentView(this.moreView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
          }
       }
 
    }
 
    /**
-    * Orientation 1 is Configuration.ORIENTATION_PORTRAIT; any other value gets the landscape
-    * layout.
+    * Builds the hidden quit overlay around the given ad view; any orientation but portrait gets the
+    * landscape layout.
     */
-   private View buildBanner(View bannerView, boolean hasMore) {
-      Object layout;
-      if(this.activity.getResources().getConfiguration().orientation == 1) {
+   private View buildOverlay(View bannerView, boolean hasMore) {
+      View layout;
+      if(this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
          layout = AdLayouts.createVerticalOverlay(bannerView, this, hasMore);
       } else {
          layout = AdLayouts.createHorizontalOverlay(bannerView, this, hasMore);
       }
 
-      ((View)layout).setVisibility(View.GONE);
-      return (View)layout;
+      layout.setVisibility(View.GONE);
+      return layout;
    }
 
    /**
@@ -142,15 +128,14 @@ public final class AdManager {
     * separately by banner_ds.
     */
    private View loadBanner(AdInfo[] infos) {
-      byte defaultSource = 0;
       int bannerSource;
       if(UmengConfigUtils.appInfoNew != null) {
          bannerSource = UmengConfigUtils.appInfoNew.banner_ds;
       } else {
-         bannerSource = defaultSource;
+         bannerSource = 0;
       }
 
-      Logger.debug("AdPlugin", "banner ds" + bannerSource);
+      Logger.debug(TAG, "banner ds" + bannerSource);
       AdView adView = null;
       String facebookId = "";
       String admobId = "";
@@ -175,23 +160,15 @@ public final class AdManager {
       // 0 prefers AdMob for the banner, 1 prefers Facebook
       if(bannerSource == 0) {
          if(!TextUtils.isEmpty(admobId)) {
-            Activity owner = this.activity;
-            boolean isFullscreen = this.fullscreen;
-            boolean splashEnabled = this.enableSplash;
-            this.banner = new AdmobBannerAdapter(owner, isFullscreen, splashEnabled, admobId);
+            this.banner = new AdmobBannerAdapter(this.activity, this.fullscreen, this.enableSplash, admobId);
          } else if(!TextUtils.isEmpty(facebookId)) {
-            Activity owner = this.activity;
-            this.banner = new FacebookBannerAdapter(owner, facebookId);
+            this.banner = new FacebookBannerAdapter(this.activity, facebookId);
          }
       } else if(bannerSource == 1) {
          if(!TextUtils.isEmpty(facebookId)) {
-            Activity owner = this.activity;
-            this.banner = new FacebookBannerAdapter(owner, facebookId);
+            this.banner = new FacebookBannerAdapter(this.activity, facebookId);
          } else if(!TextUtils.isEmpty(admobId)) {
-            Activity owner = this.activity;
-            boolean isFullscreen = this.fullscreen;
-            boolean splashEnabled = this.enableSplash;
-            this.banner = new AdmobBannerAdapter(owner, isFullscreen, splashEnabled, admobId);
+            this.banner = new AdmobBannerAdapter(this.activity, this.fullscreen, this.enableSplash, admobId);
          }
       }
 
@@ -207,36 +184,24 @@ public final class AdManager {
     * that are not ready are only loaded when loadIfNotReady is set.
     */
    private static AdAdapter pickInterstitial(boolean loadIfNotReady) {
-      AdAdapter result = null;
-      if(UmengConfigUtils.onlineWeight != null) {
-         if(UmengConfigUtils.onlineWeight.interstitial == null) {
-            result = null;
-         } else {
-            Weight.AdsWeight[] weights = UmengConfigUtils.onlineWeight.interstitial.ads_weight;
-            int count = weights.length;
+      if(UmengConfigUtils.onlineWeight != null && UmengConfigUtils.onlineWeight.interstitial != null) {
+         for(Weight.AdsWeight weight : UmengConfigUtils.onlineWeight.interstitial.ads_weight) {
+            if(weight.weight > 0) {
+               AdAdapter adapter = UmengConfigUtils.interstitialNetworkMap.get(weight.id);
+               if(adapter != null) {
+                  if(adapter.isReady()) {
+                     return adapter;
+                  }
 
-            for(int index = 0; index < count; ++index) {
-               Weight.AdsWeight weight = weights[index];
-               if(weight.weight > 0) {
-                  AdAdapter adapter = (AdAdapter)UmengConfigUtils.interstitialNetworkMap.get(weight.id);
-                  if(adapter != null) {
-                     if(adapter.isReady()) {
-                        return adapter;
-                     }
-
-                     if(loadIfNotReady) {
-                        adapter.load();
-                     }
+                  if(loadIfNotReady) {
+                     adapter.load();
                   }
                }
             }
-
-            result = null;
-            return result;
          }
       }
 
-      return result;
+      return null;
    }
 
    // Weighted random pick among available networks; networks that are not ready are preloaded and dropped from the next round
@@ -247,7 +212,7 @@ public final class AdManager {
          for(int index = 0; index < weights.length; ++index) {
             Weight.AdsWeight entry = weights[index];
             // Networks missing from the map add nothing to the total, so they can never be rolled.
-            if((AdAdapter)UmengConfigUtils.interstitialNetworkMap.get(entry.id) != null) {
+            if(UmengConfigUtils.interstitialNetworkMap.get(entry.id) != null) {
                total += entry.weight;
             }
          }
@@ -259,7 +224,7 @@ public final class AdManager {
 
             for(int index = 0; index < weights.length; ++index) {
                Weight.AdsWeight entry = weights[index];
-               if((AdAdapter)UmengConfigUtils.interstitialNetworkMap.get(entry.id) != null) {
+               if(UmengConfigUtils.interstitialNetworkMap.get(entry.id) != null) {
                   if(roll < entry.weight) {
                      chosen = entry;
                      break;
@@ -274,7 +239,7 @@ public final class AdManager {
             return null;
          }
 
-         AdAdapter adapter = (AdAdapter)UmengConfigUtils.interstitialNetworkMap.get(chosen.id);
+         AdAdapter adapter = UmengConfigUtils.interstitialNetworkMap.get(chosen.id);
          if(adapter == null) {
             return null;
          }
@@ -308,8 +273,8 @@ public final class AdManager {
    }
 
    /**
-    * Splash always uses mode 2, the default pick; modes 0 and 1 return null when the store has no
-    * items.
+    * Splash always picks among apps not installed yet; the random and sorted picks return null when
+    * the store has no items.
     */
    private AdAdapter getOpAd(boolean splash) {
       AdAdapter adapter = null;
@@ -317,20 +282,20 @@ public final class AdManager {
       Interstitial.Content content;
       int mode;
       if(splash) {
-         mode = 2;
+         mode = AppInfo.WEIGHT_STRATEGY_RANDOM_NODOWN;
       } else {
          mode = UmengConfigUtils.getInterstitialWs();
       }
 
       switch(mode) {
-      case 0:
+      case AppInfo.WEIGHT_STRATEGY_RANDOM:
          if(store.items.isEmpty()) {
             content = null;
          } else {
             content = store.pickFirst();
          }
          break;
-      case 1:
+      case AppInfo.WEIGHT_STRATEGY_SORT:
          if(store.items.isEmpty()) {
             content = null;
          } else {
@@ -342,15 +307,14 @@ public final class AdManager {
       }
 
       if(content != null) {
-         adapter = (AdAdapter)UmengConfigUtils.interstitialNetworkMap.get(content.id);
+         adapter = UmengConfigUtils.interstitialNetworkMap.get(content.id);
          if(adapter == null) {
-            Activity owner = this.activity;
-            adapter = new OpInterstitialAdapter(owner, content);
+            adapter = new OpInterstitialAdapter(this.activity, content);
             // Caches the new adapter by content id so later picks reuse it.
             UmengConfigUtils.interstitialNetworkMap.put(content.id, adapter);
          }
       } else {
-         Logger.debug("AdPlugin", "No op available");
+         Logger.debug(TAG, "No op available");
       }
 
       return adapter;
@@ -379,36 +343,24 @@ public final class AdManager {
    }
 
    private static AdAdapter pickVideo(boolean loadIfNotReady) {
-      AdAdapter result = null;
-      if(UmengConfigUtils.onlineWeight != null) {
-         if(UmengConfigUtils.onlineWeight.vedio == null) {
-            result = null;
-         } else {
-            Weight.AdsWeight[] weights = UmengConfigUtils.onlineWeight.vedio.ads_weight;
-            int count = weights.length;
+      if(UmengConfigUtils.onlineWeight != null && UmengConfigUtils.onlineWeight.vedio != null) {
+         for(Weight.AdsWeight weight : UmengConfigUtils.onlineWeight.vedio.ads_weight) {
+            if(weight.weight > 0) {
+               AdAdapter adapter = UmengConfigUtils.videoNetworkMap.get(weight.id);
+               if(adapter != null) {
+                  if(adapter.isReady()) {
+                     return adapter;
+                  }
 
-            for(int index = 0; index < count; ++index) {
-               Weight.AdsWeight weight = weights[index];
-               if(weight.weight > 0) {
-                  AdAdapter adapter = (AdAdapter)UmengConfigUtils.videoNetworkMap.get(weight.id);
-                  if(adapter != null) {
-                     if(adapter.isReady()) {
-                        return adapter;
-                     }
-
-                     if(loadIfNotReady) {
-                        adapter.load();
-                     }
+                  if(loadIfNotReady) {
+                     adapter.load();
                   }
                }
             }
-
-            result = null;
-            return result;
          }
       }
 
-      return result;
+      return null;
    }
 
    //静态调用所有来源
@@ -424,32 +376,18 @@ public final class AdManager {
    }
 
    public static void startAds() {
-      Iterator iterator = UmengConfigUtils.interstitialNetworks.iterator();
-
-      while(true) {
-         while(iterator.hasNext()) {
-            AdAdapter adapter = (AdAdapter)iterator.next();
-            if(adapter instanceof ChartboostAdapter) {
-               ((ChartboostAdapter)adapter).onStart();
-            }
+      for(AdAdapter adapter : UmengConfigUtils.interstitialNetworks) {
+         if(adapter instanceof ChartboostAdapter) {
+            ((ChartboostAdapter)adapter).onStart();
          }
-
-         return;
       }
    }
 
    public static void stopAds() {
-      Iterator iterator = UmengConfigUtils.interstitialNetworks.iterator();
-
-      while(true) {
-         while(iterator.hasNext()) {
-            AdAdapter adapter = (AdAdapter)iterator.next();
-            if(adapter instanceof ChartboostAdapter) {
-               ((ChartboostAdapter)adapter).onStop();
-            }
+      for(AdAdapter adapter : UmengConfigUtils.interstitialNetworks) {
+         if(adapter instanceof ChartboostAdapter) {
+            ((ChartboostAdapter)adapter).onStop();
          }
-
-         return;
       }
    }
 
@@ -457,36 +395,29 @@ public final class AdManager {
     * Releases native views and SDK resources of every adapter in interstitialNetworks.
     */
    public static void destroyAds() {
-      Iterator iterator = UmengConfigUtils.interstitialNetworks.iterator();
+      for(AdAdapter adapter : UmengConfigUtils.interstitialNetworks) {
+         if(adapter instanceof ChartboostAdapter) {
+            ((ChartboostAdapter)adapter).onDestroy();
+         }
 
-      while(true) {
-         while(iterator.hasNext()) {
-            AdAdapter adapter = (AdAdapter)iterator.next();
-            if(adapter instanceof ChartboostAdapter) {
-               ((ChartboostAdapter)adapter).onDestroy();
-            }
+         if(adapter instanceof AdmobBannerAdapter) {
+            ((AdmobBannerAdapter)adapter).destroy();
+         }
 
-            if(adapter instanceof AdmobBannerAdapter) {
-               ((AdmobBannerAdapter)adapter).destroy();
-            }
-
-            if(adapter instanceof AdmobBanner) {
-               AdmobBanner admob = (AdmobBanner)adapter;
-               if(admob.adView != null) {
-                  admob.adView.destroy();
-               }
-            }
-
-            if(adapter instanceof FacebookInterstitialAdapter) {
-               ((FacebookInterstitialAdapter)adapter).release();
-            }
-
-            if(adapter instanceof FacebookBannerAdapter) {
-               ((FacebookBannerAdapter)adapter).destroy();
+         if(adapter instanceof AdmobBanner) {
+            AdmobBanner admob = (AdmobBanner)adapter;
+            if(admob.adView != null) {
+               admob.adView.destroy();
             }
          }
 
-         return;
+         if(adapter instanceof FacebookInterstitialAdapter) {
+            ((FacebookInterstitialAdapter)adapter).release();
+         }
+
+         if(adapter instanceof FacebookBannerAdapter) {
+            ((FacebookBannerAdapter)adapter).destroy();
+         }
       }
    }
 
@@ -496,12 +427,12 @@ public final class AdManager {
     * Otherwise op and network are chosen by op:ad weight, each falling back to the other.
     */
    private AdAdapter selectInterstitial() {
-      Object selected = null;
+      AdAdapter selected = null;
       if(UmengConfigUtils.onlineWeight == null || UmengConfigUtils.onlineWeight.interstitial == null) {
-         Logger.debug("AdPlugin", "online weight data is wrong, show mine");
+         Logger.debug(TAG, "online weight data is wrong, show mine");
          selected = this.getOpAd(false);
       } else if(UmengConfigUtils.opInfo == null) {
-         Logger.debug("AdPlugin", "OP not ready, AD selected");
+         Logger.debug(TAG, "OP not ready, AD selected");
          selected = this.pickWeightedAd(UmengConfigUtils.getAdsWeights());
       } else {
          try {
@@ -511,12 +442,12 @@ public final class AdManager {
             // Outside the op start-end window, networks are used. A parse failure only logs, and
             // falls through to the weighted choice.
             if(!now.after(start) || !now.before(end)) {
-               Logger.debug("AdPlugin", "interstial time is over, ad instead!");
+               Logger.debug(TAG, "interstial time is over, ad instead!");
                return this.pickWeightedAd(UmengConfigUtils.getAdsWeights());
             }
 
          } catch (ParseException e) {
-            Logger.error("AdPlugin", e.getMessage());
+            Logger.error(TAG, e.getMessage());
          }
 
          // Example: op 1, ad 3 gives op a 1 in 4 chance. A total of 0 shows nothing and avoids
@@ -539,7 +470,7 @@ public final class AdManager {
          }
       }
 
-      return (AdAdapter)selected;
+      return selected;
    }
 
    //通知插屏
@@ -586,24 +517,20 @@ public final class AdManager {
 
    public final void showInterstitialIfTime(String type) {
       if(!UmengConfigUtils.isInterstitialOn()) {
-         Logger.debug("AdPlugin", "interstitail switch is off!");
+         Logger.debug(TAG, "interstitail switch is off!");
       } else {
          if(this.showLogic != null) {
             if(!this.showLogic.isShowTime(type)) {
                return;
             }
          } else if(!ShowTimeChecker.of(UmengConfigUtils.getInterstitialDs()).isShowTime(type)) {
-            Logger.debug("AdPlugin", "it is not show time, wait next call");
+            Logger.debug(TAG, "it is not show time, wait next call");
             return;
          }
 
          AdAdapter adapter = this.selectInterstitial();
          // selectInterstitial may return an adapter that is not ready, for example an op ad; those
          // are dropped here.
-         if(adapter == null || !adapter.isReady()) {
-            adapter = null;
-         }
-
          if(adapter != null && adapter.isReady()) {
             this.activity.runOnUiThread(new InterstitialShowTask(this, adapter));
          }
@@ -619,10 +546,10 @@ public final class AdManager {
    public final int showSplash() {
       int result;
       if(!UmengConfigUtils.isSplashOn()) {
-         Logger.debug("AdPlugin", "splash switch is off!");
+         Logger.debug(TAG, "splash switch is off!");
          result = -1;
       } else if(UmengConfigUtils.opInfo == null) {
-         Logger.debug("AdPlugin", "OP not ready");
+         Logger.debug(TAG, "OP not ready");
          result = -1;
       } else {
          // The cast holds because getOpAd either creates an OpInterstitialAdapter or reuses a map
@@ -641,10 +568,7 @@ public final class AdManager {
 
    public final void onResumeAds() {
       MobclickAgent.onResume(this.activity);
-      Iterator iterator = UmengConfigUtils.interstitialNetworks.iterator();
-
-      while(iterator.hasNext()) {
-         AdAdapter adapter = (AdAdapter)iterator.next();
+      for(AdAdapter adapter : UmengConfigUtils.interstitialNetworks) {
          if(adapter instanceof VungleAdapter) {
             VunglePub.getInstance().onResume();
          }
@@ -654,10 +578,7 @@ public final class AdManager {
 
    public final void onPauseAds() {
       MobclickAgent.onPause(this.activity);
-      Iterator iterator = UmengConfigUtils.interstitialNetworks.iterator();
-
-      while(iterator.hasNext()) {
-         AdAdapter adapter = (AdAdapter)iterator.next();
+      for(AdAdapter adapter : UmengConfigUtils.interstitialNetworks) {
          if(adapter instanceof VungleAdapter) {
             VunglePub.getInstance().onPause();
          }
@@ -684,7 +605,6 @@ public final class AdManager {
       // layout toggle. Always returns true.
       boolean handled = false;
       if(UmengConfigUtils.interstitialNetworkMap.get("chartboost") != null) {
-         UmengConfigUtils.interstitialNetworkMap.get("chartboost");
          handled = Chartboost.onBackPressed();
       }
 
