@@ -474,9 +474,9 @@ public final class AdManager {
    }
 
    //通知插屏
-   public final int showInterstitialAt(String type) {
+   public final int showInterstitialAt(String couldShowAt) {
       // Always returns 0; the check and show run later on the UI thread.
-      this.activity.runOnUiThread(new InterstitialCheckTask(this, type));
+      this.activity.runOnUiThread(new InterstitialCheckTask(this, couldShowAt));
       return 0;
    }
 
@@ -484,9 +484,9 @@ public final class AdManager {
       this.activity.runOnUiThread(new BannerPauseTask(this));
    }
 
-   public final void setBannerLayout(int first, int second) {
+   public final void setBannerLayout(int rule1, int rule2) {
       if(this.banner != null) {
-         this.banner.setLayoutRules(first, second);
+         this.banner.setLayoutRules(rule1, rule2);
       }
 
    }
@@ -515,15 +515,15 @@ public final class AdManager {
       return shown;
    }
 
-   public final void showInterstitialIfTime(String type) {
+   public final void showInterstitialIfTime(String couldShowAt) {
       if(!UmengConfigUtils.isInterstitialOn()) {
          Logger.debug(TAG, "interstitail switch is off!");
       } else {
          if(this.showLogic != null) {
-            if(!this.showLogic.isShowTime(type)) {
+            if(!this.showLogic.isShowTime(couldShowAt)) {
                return;
             }
-         } else if(!ShowTimeChecker.of(UmengConfigUtils.getInterstitialDs()).isShowTime(type)) {
+         } else if(!ShowTimeChecker.of(UmengConfigUtils.getInterstitialDs()).isShowTime(couldShowAt)) {
             Logger.debug(TAG, "it is not show time, wait next call");
             return;
          }

@@ -161,15 +161,15 @@ public class AdPlugin {
 	/**
 	 * share the given text
 	 */
-	public void share(String param) {
-		mActivity.runOnUiThread(new ShareTask(this, param));
+	public void share(String text) {
+		mActivity.runOnUiThread(new ShareTask(this, text));
 	}
 
 	/**
 	 * set the banner position
 	 */
-	public void setBannerPos(int i, int j) {
-		mInst.setBannerLayout(i, j);
+	public void setBannerPos(int rule1, int rule2) {
+		mInst.setBannerLayout(rule1, rule2);
 	}
 
 	/**

@@ -6,15 +6,15 @@ package com.torrario.ad;
 final class InterstitialCheckTask implements Runnable {
 
    final AdManager manager;
-   final String type;
+   final String couldShowAt;
 
 
-   InterstitialCheckTask(AdManager manager, String type) {
+   InterstitialCheckTask(AdManager manager, String couldShowAt) {
       this.manager = manager;
-      this.type = type;
+      this.couldShowAt = couldShowAt;
    }
 
    public final void run() {
-      this.manager.showInterstitialIfTime(this.type);
+      this.manager.showInterstitialIfTime(this.couldShowAt);
    }
 }

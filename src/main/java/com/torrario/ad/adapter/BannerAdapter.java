@@ -30,11 +30,11 @@ public abstract class BannerAdapter implements AdAdapter {
     /**
      * Has no effect before the view exists; -2 is WRAP_CONTENT for both dimensions.
      */
-    public void setLayoutRules(int mRule1, int mRule2) {
+    public void setLayoutRules(int rule1, int rule2) {
         if (this.bannerView != null) {
             this.layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            this.layoutParams.addRule(mRule1);
-            this.layoutParams.addRule(mRule2);
+            this.layoutParams.addRule(rule1);
+            this.layoutParams.addRule(rule2);
             this.bannerView.setLayoutParams(this.layoutParams);
         }
     }

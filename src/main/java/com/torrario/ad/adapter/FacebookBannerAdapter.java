@@ -20,11 +20,11 @@ public final class FacebookBannerAdapter extends BannerAdapter {
     }
 
     @Override
-    public final void setLayoutRules(int mRule1, int mRule2) {
+    public final void setLayoutRules(int rule1, int rule2) {
         if (this.bannerView != null) {
             this.layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            this.layoutParams.addRule(mRule1);
-            this.layoutParams.addRule(mRule2);
+            this.layoutParams.addRule(rule1);
+            this.layoutParams.addRule(rule2);
             this.bannerView.setLayoutParams(this.layoutParams);
         }
     }

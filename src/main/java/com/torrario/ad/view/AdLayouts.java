@@ -20,7 +20,7 @@ public abstract class AdLayouts {
      * Builds a full-screen quit overlay in portrait order: title row, more button, ad area, then
      * cancel and ok side by side. The caller attaches the returned view.
      */
-    public static View createVerticalOverlay(View moreView, AdManager controller, boolean activeMore) {
+    public static View createVerticalOverlay(View adView, AdManager controller, boolean activeMore) {
         final Activity activity = controller.activity;
         final LinearLayout l1 = new LinearLayout(activity);
         l1.setOrientation(LinearLayout.VERTICAL);
@@ -145,8 +145,8 @@ public abstract class AdLayouts {
         btn2.setOnClickListener(new ExitAppClickListener(activity));
 
         // With no view the ad area stays an empty transparent gap still taking its 5 parts.
-        if (moreView != null) {
-            p2.addView(moreView);
+        if (adView != null) {
+            p2.addView(adView);
         }
         return l1;
     }
@@ -154,7 +154,7 @@ public abstract class AdLayouts {
      * Landscape form of the same overlay: a left column with the title and the three buttons
      * stacked, and the ad area on the right.
      */
-    public static View createHorizontalOverlay(View moreView, AdManager controller,boolean activeMore) {
+    public static View createHorizontalOverlay(View adView, AdManager controller,boolean activeMore) {
 
         final Activity activity = controller.activity;
         final LinearLayout l1 = new LinearLayout(activity);
@@ -254,8 +254,8 @@ public abstract class AdLayouts {
         p5.setBackgroundColor(Color.TRANSPARENT);
         l1.addView(p5, p5p1);
         // A null view leaves the right 3 parts empty but still reserved.
-        if (moreView != null) {
-            p5.addView(moreView);
+        if (adView != null) {
+            p5.addView(adView);
         }
         return l1;
     }

@@ -9,8 +9,8 @@ import android.view.View;
 final class ExitAppClickListener implements View.OnClickListener {
     final Activity activity;
 
-    ExitAppClickListener(Activity a) {
-        activity = a;
+    ExitAppClickListener(Activity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 final class ExitAppHorizontalClickListener implements View.OnClickListener {
     final Activity activity;
 
-    ExitAppHorizontalClickListener(Activity a) {
-        activity = a;
+    ExitAppHorizontalClickListener(Activity activity) {
+        this.activity = activity;
     }
 
     @Override

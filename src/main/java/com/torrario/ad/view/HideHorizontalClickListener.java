@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 final class HideHorizontalClickListener implements View.OnClickListener {
     final LinearLayout layout;
 
-    HideHorizontalClickListener(LinearLayout l1) {
-        layout = l1;
+    HideHorizontalClickListener(LinearLayout layout) {
+        this.layout = layout;
     }
 
     @Override

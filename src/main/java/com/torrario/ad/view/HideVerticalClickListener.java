@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 final class HideVerticalClickListener implements View.OnClickListener {
     final LinearLayout layout;
 
-    HideVerticalClickListener(LinearLayout l1) {
-        layout = l1;
+    HideVerticalClickListener(LinearLayout layout) {
+        this.layout = layout;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.torrario.ad.AdManager;
 final class ShowMoreClickListener implements View.OnClickListener {
     final AdManager controller;
 
-    ShowMoreClickListener(AdManager c) {
-        controller = c;
+    ShowMoreClickListener(AdManager controller) {
+        this.controller = controller;
     }
 
     @Override

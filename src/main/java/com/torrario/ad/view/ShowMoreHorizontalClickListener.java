@@ -10,8 +10,8 @@ import com.torrario.ad.AdManager;
 final class ShowMoreHorizontalClickListener implements View.OnClickListener {
     final AdManager controller;
 
-    ShowMoreHorizontalClickListener(AdManager c) {
-        controller = c;
+    ShowMoreHorizontalClickListener(AdManager controller) {
+        this.controller = controller;
     }
 
     @Override
