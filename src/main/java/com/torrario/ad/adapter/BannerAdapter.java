@@ -28,11 +28,11 @@ public abstract class BannerAdapter implements AdAdapter {
     }
 
     /**
-     * Has no effect before the view exists; -2 is WRAP_CONTENT for both dimensions.
+     * Has no effect before the view exists.
      */
     public void setLayoutRules(int rule1, int rule2) {
         if (this.bannerView != null) {
-            this.layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            this.layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             this.layoutParams.addRule(rule1);
             this.layoutParams.addRule(rule2);
             this.bannerView.setLayoutParams(this.layoutParams);
@@ -45,9 +45,7 @@ public abstract class BannerAdapter implements AdAdapter {
         if (UmengConfigUtils.isBannerOn() && this.bannerView != null) {
             Logger.debug(TAG, "mAdBanner created, start load banner");
             load();
-            // 0 = VISIBLE, 8 = GONE
-            int i = this.visibleByDefault ? 0 : 8;
-            this.bannerView.setVisibility(i);
+            this.bannerView.setVisibility(this.visibleByDefault ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -55,23 +53,22 @@ public abstract class BannerAdapter implements AdAdapter {
     }
 
     /**
-     * Creates the view lazily if it was never built, but does not load it on that path; 0 is
-     * VISIBLE.
+     * Creates the view lazily if it was never built, but does not load it on that path.
      */
     public final void show() {
         if (UmengConfigUtils.isBannerOn()) {
             if (this.bannerView == null) {
                 createView();
-            } else if (this.bannerView.getVisibility() != 0) {
-                this.bannerView.setVisibility(0);
+            } else if (this.bannerView.getVisibility() != View.VISIBLE) {
+                this.bannerView.setVisibility(View.VISIBLE);
             }
         }
     }
 
     public final void hide() {
-        // 8 is GONE, so a hidden banner takes no layout space.
-        if (this.bannerView != null && 8 != this.bannerView.getVisibility()) {
-            this.bannerView.setVisibility(8);
+        // GONE, so a hidden banner takes no layout space.
+        if (this.bannerView != null && View.GONE != this.bannerView.getVisibility()) {
+            this.bannerView.setVisibility(View.GONE);
         }
     }
 }

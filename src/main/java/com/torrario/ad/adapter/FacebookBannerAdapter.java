@@ -22,7 +22,7 @@ public final class FacebookBannerAdapter extends BannerAdapter {
     @Override
     public final void setLayoutRules(int rule1, int rule2) {
         if (this.bannerView != null) {
-            this.layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            this.layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             this.layoutParams.addRule(rule1);
             this.layoutParams.addRule(rule2);
             this.bannerView.setLayoutParams(this.layoutParams);
@@ -39,13 +39,11 @@ public final class FacebookBannerAdapter extends BannerAdapter {
         this.bannerView = this.adView = new AdView(this.activity, unitID, AdSize.BANNER_HEIGHT_50);
         Logger.debug("FbBannerAdapter----------", "unit id:" + unitID);
         RelativeLayout lay = new RelativeLayout(this.activity);
-        // A full-screen overlay layout (-1 is MATCH_PARENT) holds the banner above the activity's
-        // content.
-        lay.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(-2, -2);
-        // bottom of the parent, centred horizontally
-        bannerParams.addRule(12);
-        bannerParams.addRule(14);
+        // A full-screen overlay layout holds the banner above the activity's content.
+        lay.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // Rules set earlier through setLayoutRules replace the bottom-centre default.
         if (this.layoutParams != null) {
             bannerParams = this.layoutParams;
@@ -53,7 +51,7 @@ public final class FacebookBannerAdapter extends BannerAdapter {
         this.bannerView.setLayoutParams(bannerParams);
         lay.addView(this.bannerView);
         // Every call adds another overlay, so calling createView twice stacks two banners.
-        this.activity.addContentView(lay, new RelativeLayout.LayoutParams(-1, -1));
+        this.activity.addContentView(lay, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.adView.setAdListener(new FacebookBannerListener(this));
     }
 

@@ -19,7 +19,7 @@ public abstract class AdNotifier {
             boolean vibrate, String title, String text) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder = new Notification.Builder(context);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Ad Plugin",
                     NotificationManager.IMPORTANCE_DEFAULT));
             builder.setChannelId(CHANNEL);

@@ -10,9 +10,9 @@ public class AppInfo {
     public int vedio_on;
     public int push_on;
     public int banner_ds = 0;
-    public int interstitial_ws = 2;
+    public int interstitial_ws = WEIGHT_STRATEGY_RANDOM_NODOWN;
     public int interstitial_ds;
-    public int interstitial_count = 2;
+    public int interstitial_count = INTERSTITIAL_DISPLAY_COUNT;
     /**
      * Bit flags, combined with OR; the default enables all three.
      */

@@ -33,13 +33,12 @@ public final class AdmobBannerAdapter extends BannerAdapter {
         RelativeLayout lay = new RelativeLayout(this.activity);
         RelativeLayout.LayoutParams bannerParams = this.layoutParams;
         if (bannerParams == null) {
-            // bottom of the parent, centred horizontally
-            bannerParams = new RelativeLayout.LayoutParams(-2, -2);
+            bannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         }
         lay.addView(this.bannerView, bannerParams);
-        this.activity.addContentView(lay, new RelativeLayout.LayoutParams(-1, -1));
+        this.activity.addContentView(lay, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override

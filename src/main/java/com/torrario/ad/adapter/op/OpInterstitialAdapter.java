@@ -50,13 +50,13 @@ public final class OpInterstitialAdapter implements AdAdapter {
         ImageView image = new ImageView(this.activity);
         image.setImageBitmap(BitmapFactory.decodeFile(AdFileManager.cacheFile(this.content.image).getPath()));
         image.setOnClickListener(new OpClickListener(this));
-        layout.addView(image, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        layout.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         Button close = new Button(this.activity);
         close.setText("Close");
         close.setOnClickListener(new OpCloseListener(this));
-        layout.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+        layout.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
         this.view = layout;
-        this.activity.addContentView(layout, new ViewGroup.LayoutParams(-1, -1));
+        this.activity.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return true;
     }
 
