@@ -292,18 +292,18 @@ public final class AdManager {
          if(store.items.isEmpty()) {
             content = null;
          } else {
-            content = store.pickFirst();
+            content = store.pickRandom();
          }
          break;
       case AppInfo.WEIGHT_STRATEGY_SORT:
          if(store.items.isEmpty()) {
             content = null;
          } else {
-            content = store.pickSecond();
+            content = store.pickInOrder();
          }
          break;
       default:
-         content = store.pickDefault();
+         content = store.pickNotInstalled();
       }
 
       if(content != null) {

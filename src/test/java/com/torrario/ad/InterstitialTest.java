@@ -129,19 +129,19 @@ public class InterstitialTest extends PluginTestBase {
     public void opStrategiesPickByWeightInOrderOrNotInstalled() throws Exception {
         startWithOp(opInfo(ALWAYS, ""));
         OpConfigStore store = OpConfigStore.getInstance();
-        assertNotNull(store.pickFirst());
-        assertEquals("op-a", store.pickSecond().id);
-        assertEquals("op-b", store.pickSecond().id);
-        assertEquals("op-a", store.pickSecond().id);
+        assertNotNull(store.pickRandom());
+        assertEquals("op-a", store.pickInOrder().id);
+        assertEquals("op-b", store.pickInOrder().id);
+        assertEquals("op-a", store.pickInOrder().id);
         PackageRecords.add("com.game.a");
         for (int i = 0; i < 10; i++) {
-            assertEquals("op-b", store.pickDefault().id);
+            assertEquals("op-b", store.pickNotInstalled().id);
         }
         PackageRecords.add("com.game.b");
-        assertNull(store.pickDefault());
+        assertNull(store.pickNotInstalled());
         for (Interstitial.Content content : store.items) {
             content.weight = 0;
         }
-        assertNull(store.pickFirst());
+        assertNull(store.pickRandom());
     }
 }

@@ -75,17 +75,17 @@ public final class OpConfigStore {
         }
     }
 
-    public synchronized Interstitial.Content pickFirst() {
+    public synchronized Interstitial.Content pickRandom() {
         return pickByWeight(items);
     }
 
-    public synchronized Interstitial.Content pickSecond() {
+    public synchronized Interstitial.Content pickInOrder() {
         Interstitial.Content content = items.get(next % items.size());
         next++;
         return content;
     }
 
-    public synchronized Interstitial.Content pickDefault() {
+    public synchronized Interstitial.Content pickNotInstalled() {
         List<Interstitial.Content> notInstalled = new ArrayList<Interstitial.Content>();
         for (Interstitial.Content content : items) {
             if (!PackageRecords.contains(content.packageName)) {
