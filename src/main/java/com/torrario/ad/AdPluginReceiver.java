@@ -179,13 +179,13 @@ public class AdPluginReceiver extends BroadcastReceiver {
 			// Any other action is treated as a connectivity change. A null active network throws
 			// here and is only logged.
 			try {
-				ConnectivityManager mConnMgr = (ConnectivityManager) context
+				ConnectivityManager connMgr = (ConnectivityManager) context
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
-				NetworkInfo aActiveInfo = mConnMgr.getActiveNetworkInfo(); // 获取活动网络连接信息
-				Logger.log(TAG, aActiveInfo.toString() + " {isConnected = "
-						+ aActiveInfo.isConnected() + "}");
+				NetworkInfo activeInfo = connMgr.getActiveNetworkInfo(); // 获取活动网络连接信息
+				Logger.log(TAG, activeInfo.toString() + " {isConnected = "
+						+ activeInfo.isConnected() + "}");
 
-				if (aActiveInfo.isConnected()) {
+				if (activeInfo.isConnected()) {
 					UmengConfigUtils.fetchOnlineConfig(context);
 				}
 			} catch (Exception e) {

@@ -43,16 +43,16 @@ public abstract class PushRuler {
     public static boolean wasPushedWithin(String id, int seconds) {
         boolean result = false;
         Calendar calendar = Calendar.getInstance();
-        String suffix1 = buildPushKey(id, calendar);
+        String latestKey = buildPushKey(id, calendar);
         calendar.add(Calendar.SECOND, -seconds);
-        String suffix2 = buildPushKey(id, calendar);
+        String earliestKey = buildPushKey(id, calendar);
         File pushDirFile = new File(AdFileManager.pushDir);
         // list returns null if the directory is missing, which would throw in the loop below.
         String[] historyFiles = pushDirFile.list(new PushHistoryFilter());
         for (String filename : historyFiles) {
             // String compare works only for equal-length ids; a longer id sharing the prefix can
             // match too.
-            if (filename.compareTo(suffix1) <= 0 && filename.compareTo(suffix2) >= 0) {
+            if (filename.compareTo(latestKey) <= 0 && filename.compareTo(earliestKey) >= 0) {
                 result = true;
                 break;
             }
