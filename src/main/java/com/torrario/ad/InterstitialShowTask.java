@@ -17,6 +17,6 @@ final class InterstitialShowTask implements Runnable {
    }
 
    public final void run() {
-      this.adapter.show((AdPlugin.adShowListener)null);
+      this.adapter.show(null);
    }
 }

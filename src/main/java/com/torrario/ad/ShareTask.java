@@ -24,7 +24,6 @@ final class ShareTask implements Runnable {
 
    public final void run() {
       Context context = this.plugin.mActivity;
-      String message = this.text;
       String packageName = context.getPackageName();
       String storeUrl = "market://details?id=" + packageName;
       String storeName = "Google Play";
@@ -38,12 +37,12 @@ final class ShareTask implements Runnable {
          break;
       }
 
-      String subject = UmengConfigUtils.shareTitle.replace("%s", message);
+      String subject = UmengConfigUtils.shareTitle.replace("%s", this.text);
       String body = UmengConfigUtils.shareText.replace("%n", storeName).replace("%u", storeUrl);
-      Intent intent = new Intent("android.intent.action.SEND");
+      Intent intent = new Intent(Intent.ACTION_SEND);
       intent.setType("text/plain");
-      intent.putExtra("android.intent.extra.SUBJECT", subject);
-      intent.putExtra("android.intent.extra.TEXT", body);
+      intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+      intent.putExtra(Intent.EXTRA_TEXT, body);
 
       // With no app able to handle ACTION_SEND, the failure is only logged.
       try {

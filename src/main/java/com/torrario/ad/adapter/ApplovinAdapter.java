@@ -31,11 +31,7 @@ public final class ApplovinAdapter implements AdAdapter {
 
     @Override
     public final boolean isReady() {
-        boolean isReady = false;
-        if (this.incentivizedAd != null) {
-            isReady = this.incentivizedAd.isAdReadyToDisplay();
-        }
-        return isReady;
+        return this.incentivizedAd != null && this.incentivizedAd.isAdReadyToDisplay();
     }
 
     @Override
@@ -44,7 +40,7 @@ public final class ApplovinAdapter implements AdAdapter {
         this.listener = listener;
         // Shows only when an ad exists and is ready; otherwise returns false and no callback will
         // fire.
-        if (!(this.incentivizedAd == null || !this.incentivizedAd.isAdReadyToDisplay())) {
+        if (this.incentivizedAd != null && this.incentivizedAd.isAdReadyToDisplay()) {
             show = true;
             this.incentivizedAd.show(this.activity, null, null, new ApplovinDisplayListener(this));
         }

@@ -41,7 +41,7 @@ public final class FacebookInterstitialAdapter implements AdAdapter {
 
     @Override
     public final boolean isReady() {
-        return this.interstitialAd != null ? this.interstitialAd.isAdLoaded() : false;
+        return this.interstitialAd != null && this.interstitialAd.isAdLoaded();
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.common.GamerUtils;
 import com.torrario.ad.adapter.AdAdapter;
 import com.torrario.ad.adapter.op.OpConfigStore;
-import com.torrario.ad.json.AdInfo;
 import com.torrario.ad.json.AppInfo;
 import com.torrario.ad.json.OnlineWeight;
 import com.torrario.ad.json.OpFile;
@@ -72,7 +71,7 @@ public abstract class UmengConfigUtils {
     }
 
     public static boolean isBannerOn() {
-        return appInfoNew != null ? appInfoNew.banner_on != 0 : false;
+        return appInfoNew != null && appInfoNew.banner_on != 0;
     }
 
     public static void fetchOnlineConfig(Context context) {
@@ -81,7 +80,7 @@ public abstract class UmengConfigUtils {
     }
 
     public static boolean isInterstitialOn() {
-        return appInfoNew != null ? appInfoNew.interstitial_on != 0 : false;
+        return appInfoNew != null && appInfoNew.interstitial_on != 0;
     }
 
     public static void loadConfigs(final Context context) {
@@ -121,14 +120,13 @@ public abstract class UmengConfigUtils {
             Logger.debug(TAG, "sAppInfoJson:" + appInfoJson);
             Gson gson = new Gson();
             try {
-                appInfo = gson.fromJson(appInfoJson, com.torrario.ad.json.AppInfo.class);
+                appInfo = gson.fromJson(appInfoJson, AppInfo.class);
 
                 // Adapters are created only with an Activity context and always on the UI thread;
                 // a plain Context updates appInfo without initializing any networks.
                 if (context instanceof Activity) {
                     final Activity activity = (Activity) context;
-                    final AdInfo[] adInfos = appInfo.ads;
-                    activity.runOnUiThread(new AdInitTask(activity, adInfos));
+                    activity.runOnUiThread(new AdInitTask(activity, appInfo.ads));
                 }
                 Logger.info(TAG, appInfo.toString());
             } catch (JsonSyntaxException jse) {
@@ -143,7 +141,7 @@ public abstract class UmengConfigUtils {
             try {
                 // Only appInfoNew drives the on/off switches and share texts; appInfo is used only
                 // for the ad list.
-                appInfoNew = gson.fromJson(appInfoJsonNew, com.torrario.ad.json.AppInfo.class);
+                appInfoNew = gson.fromJson(appInfoJsonNew, AppInfo.class);
                 Logger.info(TAG, appInfoNew.toString());
 
                 //Online settings
@@ -192,7 +190,7 @@ public abstract class UmengConfigUtils {
     }
 
     public static boolean isSplashOn() {
-        return appInfoNew != null ? appInfoNew.splash_on != 0 : false;
+        return appInfoNew != null && appInfoNew.splash_on != 0;
     }
 
     public static int getMarket() {
