@@ -18,9 +18,9 @@ final class OnlineConfigListener implements UmengOnlineConfigureListener{
     }
 
     @Override
-    public final void onDataReceived(JSONObject paramJSONObject) {
-        Logger.debug("UmengParamUtils", "onDataReceived, new data: " + (paramJSONObject == null ? "null" : paramJSONObject.toString()));
-        if(paramJSONObject != null) {
+    public final void onDataReceived(JSONObject data) {
+        Logger.debug("UmengParamUtils", "onDataReceived, new data: " + (data == null ? "null" : data.toString()));
+        if(data != null) {
             UmengConfigUtils.loadConfigs(context);
         }
     }
