@@ -141,10 +141,7 @@ public final class AdManager {
       String admobId = "";
       // If several entries share a network, the last one wins, and each "admob" entry builds a
       // fresh AdmobBanner.
-      int count = infos.length;
-
-      for(int index = 0; index < count; ++index) {
-         AdInfo info = infos[index];
+      for(AdInfo info : infos) {
          if("admob".equals(info.ad)) {
             admobId = info.id1;
             this.admobBanner = new AdmobBanner(this.activity, info.id1);
@@ -209,8 +206,7 @@ public final class AdManager {
       while(true) {
          int total = 0;
 
-         for(int index = 0; index < weights.length; ++index) {
-            Weight.AdsWeight entry = weights[index];
+         for(Weight.AdsWeight entry : weights) {
             // Networks missing from the map add nothing to the total, so they can never be rolled.
             if(UmengConfigUtils.interstitialNetworkMap.get(entry.id) != null) {
                total += entry.weight;
@@ -222,8 +218,7 @@ public final class AdManager {
          if(total > 0) {
             int roll = (new Random()).nextInt(total);
 
-            for(int index = 0; index < weights.length; ++index) {
-               Weight.AdsWeight entry = weights[index];
+            for(Weight.AdsWeight entry : weights) {
                if(UmengConfigUtils.interstitialNetworkMap.get(entry.id) != null) {
                   if(roll < entry.weight) {
                      chosen = entry;
@@ -258,8 +253,7 @@ public final class AdManager {
          Weight.AdsWeight[] rest = new Weight.AdsWeight[remaining];
          int next = 0;
 
-         for(int index = 0; index < weights.length; ++index) {
-            Weight.AdsWeight entry = weights[index];
+         for(Weight.AdsWeight entry : weights) {
             if(entry != chosen) {
                rest[next] = entry;
                ++next;
