@@ -66,7 +66,7 @@ public abstract class BannerAdapter implements AdAdapter {
     }
 
     public final void hide() {
-        // GONE, so a hidden banner takes no layout space.
+        // GONE rather than INVISIBLE, so a hidden banner takes no layout space.
         if (this.bannerView != null && View.GONE != this.bannerView.getVisibility()) {
             this.bannerView.setVisibility(View.GONE);
         }
